@@ -51,13 +51,13 @@ class OdeeoMediationAdapter(appLovinSdk: AppLovinSdk): MediationAdapterBase(appL
 
     /**
      * Composite ID of the latest load. It is null before the first load and after onDestroy, which
-     * uses it to remove the ad unit. Reading CompositePlacementId advances the counter, so it is
+     * uses it to remove the ad unit. Reading nextCompositePlacementId advances the counter, so it is
      * read once per load.
      */
     private var compositePlacementId: String? = null
 
     /** Unique placement ID: the current placement ID with a running counter appended. */
-    private val CompositePlacementId: String
+    private val nextCompositePlacementId: String
         get() = "$currentPlacementId*${adUnitCounter++}"
 
     // endregion
@@ -132,7 +132,7 @@ class OdeeoMediationAdapter(appLovinSdk: AppLovinSdk): MediationAdapterBase(appL
         try {
             OdeeoSDK.setDoNotSell(AppLovinPrivacySettings.isDoNotSell())
         } catch (e: Exception) {
-            Log.w("OdeeoAdapter", "DoNotSell Exception", e)
+            Log.w(TAG, "DoNotSell Exception", e)
         }
     }
 
@@ -156,7 +156,7 @@ class OdeeoMediationAdapter(appLovinSdk: AppLovinSdk): MediationAdapterBase(appL
         currentPlacementId = placementId
 
         // Compute a unique ID for this ad unit
-        val combinedId = CompositePlacementId.also {compositePlacementId = it }
+        val combinedId = nextCompositePlacementId.also {compositePlacementId = it }
 
         // Load the ad in a coroutine
         adUnitLoadingJob = scope.launch {
