@@ -7,9 +7,6 @@ package com.revenuecat.purchases.common.checkpoints
 
 import android.database.sqlite.SQLiteException
 import java.io.IOException
-import kotlin.io.use
-import kotlin.io.readText
-import kotlin.text.Charsets
 
 internal object DeliverySql {
     val createTable: String by lazy { load("create_events") }

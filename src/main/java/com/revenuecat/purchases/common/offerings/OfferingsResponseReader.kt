@@ -16,8 +16,6 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.io.Reader
 import java.io.StringReader
-import kotlin.io.use
-import kotlin.text.Charsets
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -120,10 +118,10 @@ internal object OfferingsResponseReader {
                 // For example, {"a":{"x":1},"b":[1,2],"c":"s"} under paywall_components becomes
                 // {"a":{},"b":[],"c":"s"}.
                 val value = if (name == PAYWALL_COMPONENTS && reader.peek() == JsonToken.BEGIN_OBJECT) {
-                    JSONObject().also { object_ ->
+                    JSONObject().also { components ->
                         reader.beginObject()
                         while (reader.hasNext()) {
-                            object_.put(reader.nextName(), readValueOmittingNestedContents())
+                            components.put(reader.nextName(), readValueOmittingNestedContents())
                         }
                         reader.endObject()
                     }
@@ -142,7 +140,7 @@ internal object OfferingsResponseReader {
          */
         private fun readValueOmittingNestedContents(): Any =
             when (reader.peek()) {
-                JsonToken.BEGIN_OBJECT -> JSONObject().also { object_ ->
+                JsonToken.BEGIN_OBJECT -> JSONObject().also { jsonObject ->
                     reader.beginObject()
                     while (reader.hasNext()) {
                         // The flag is set only when a member is actually skipped, so an already
