@@ -60,14 +60,14 @@ internal object PaywallAssetURLResolver {
         val rawSources = byOrigin[origin] as? JsonArray ?: return listOf(url)
 
         // Malformed entries are dropped without error.
-        val signalSources = rawSources.mapNotNull { it.assetSource() }
+        val assetSources = rawSources.mapNotNull { it.assetSource() }
         // sortedBy is stable, and distinctBy keeps the first entry for each host. For example,
         // [a/2, b/1, a/1] sorts to b/1, a/1, a/2 and leaves b/1, a/1.
-        val pinnedSources = signalSources
+        val prioritizedSources = assetSources
             .sortedBy { it.priority }
             .distinctBy { it.host }
 
-        val selector = WeightedSourceSelector(pinnedSources, random)
+        val selector = WeightedSourceSelector(prioritizedSources, random)
         // If selector.current is null the sequence is empty. Otherwise it continues until advance
         // returns null or eight hosts are taken.
         val v2Hosts = generateSequence(selector.current) { selector.advance() }
@@ -149,8 +149,8 @@ internal object PaywallAssetURLResolver {
     private fun URL.withHost(host: String): URL? = try {
         // URL.file holds the path and query, and the fragment is re-attached with '#'. The result
         // uses the default port and no user info.
-        val queryAndAnchor = file + (ref?.let { "#$it" } ?: "")
-        URL(HTTPS, host, queryAndAnchor)
+        val fileAndRef = file + (ref?.let { "#$it" } ?: "")
+        URL(HTTPS, host, fileAndRef)
     } catch (_: MalformedURLException) {
         null
     }
